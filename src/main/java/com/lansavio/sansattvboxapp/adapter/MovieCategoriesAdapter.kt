@@ -1,6 +1,6 @@
 package com.lansavio.sansattvboxapp.adapter
 
-import U4.e_2
+import com.rubensousa.dpadrecyclerview.ExtraLayoutSpaceStrategy
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
@@ -10,7 +10,7 @@ import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.j_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.DatabaseReference
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView
@@ -24,12 +24,12 @@ class MovieCategoriesAdapter(
     private val context: Context,
     private val categoriesList: ArrayList<MoviesModelClass>,
     private val posterBGColorPalleteView: View,
-    private val lifecycleScope: j_2,
+    private val lifecycleScope: LifecycleCoroutineScope,
     private val liveStreamDBHandler: LiveStreamDBHandler?,
     private val firebaseDBReference : DatabaseReference?,
     private val rootNode: String
 ) :
-    RecyclerView.h_2<MovieCategoriesAdapter.ViewHolder>() {
+    RecyclerView.Adapter<MovieCategoriesAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // Create a new view, which defines the UI of the list item
@@ -51,6 +51,9 @@ class MovieCategoriesAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         try {
             if (categoriesList[position].moviesList.size > 0){
+                holder.rootContainer.visibility = View.VISIBLE
+                holder.categoryName.visibility = View.VISIBLE
+                holder.mainRecyclerView.visibility = View.VISIBLE
                 if (Common.isSelectedLocaleRTL(context)) {
                     // The favorites row ("-1") counts its loaded movies. Other rows show the
                     // stored liveStreamCounter, or 0 when it is null.
@@ -80,14 +83,14 @@ class MovieCategoriesAdapter(
                         vodCounter.toString()
                     )
                 }
-                holder.mainRecyclerView.setExtraLayoutSpaceStrategy(object : e_2 {
-                    override fun calculateStartExtraLayoutSpace(state: RecyclerView.B_2): Int {
+                holder.mainRecyclerView.setExtraLayoutSpaceStrategy(object : ExtraLayoutSpaceStrategy {
+                    override fun calculateStartExtraLayoutSpace(state: RecyclerView.State): Int {
                         // Lays out extra items before the focused one, half the row width. A 1920
                         // px wide row gets 960 px of start space and none at the end.
                         return holder.mainRecyclerView.getWidth() / 2
                     }
 
-                    override fun calculateEndExtraLayoutSpace(state: RecyclerView.B_2): Int {
+                    override fun calculateEndExtraLayoutSpace(state: RecyclerView.State): Int {
                         return 0
                     }
                 })
@@ -108,15 +111,15 @@ class MovieCategoriesAdapter(
                 val lineSpacing = com.lansavio.sansattvboxapp.utils.Common.convertPixeltoDp(
                     35, context
                 )
-                val alignment = com.rubensousa.dpadrecyclerview.a_2.b_2.MIN
-                val space = com.rubensousa.dpadrecyclerview.a_2(
+                val alignment = com.rubensousa.dpadrecyclerview.ParentAlignment.Edge.MIN
+                val space = com.rubensousa.dpadrecyclerview.ParentAlignment(
                     alignment,
                     lineSpacing,
                     0.45f,
                     true,
                     false
                 )
-                holder.mainRecyclerView.b0(space, true)
+                holder.mainRecyclerView.setParentAlignment(space, true)
                 val smoothScrollTime = 200
 
                 // Created once per bind and shared by every scroll of this row.
@@ -124,7 +127,7 @@ class MovieCategoriesAdapter(
 
                 // Every smooth scroll takes the same 200 with linear easing, whatever dx or dy is.
                 // A long jump and a one-poster step animate for equally long.
-                holder.mainRecyclerView.setSmoothScrollBehavior(object : DpadRecyclerView.h_2 {
+                holder.mainRecyclerView.setSmoothScrollBehavior(object : DpadRecyclerView.SmoothScrollByBehavior {
                     override fun configSmoothScrollByDuration(dx: Int, dy: Int): Int {
                         return smoothScrollTime
                     }
@@ -134,7 +137,7 @@ class MovieCategoriesAdapter(
                     }
                 })
 
-                holder.mainRecyclerView.Z(
+                holder.mainRecyclerView.setFocusOutAllowed(
                     false,
                     false
                 )
@@ -487,7 +490,7 @@ class MovieCategoriesAdapter(
      * findViewById results are stored in non-null properties. A layout missing any of these IDs
      * fails when the holder is constructed.
      */
-    inner class ViewHolder(itemView: View) : RecyclerView.F_2(itemView) {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var mainRecyclerView: DpadRecyclerView = itemView.findViewById(R.id.mainRecyclerView)
         var categoryName: TextView = itemView.findViewById(R.id.category_name)
         var rootContainer: ConstraintLayout = itemView.findViewById(R.id.rootContainer)

@@ -1,6 +1,6 @@
 package com.lansavio.sansattvboxapp.adapter
 
-import U4.e_2
+import com.rubensousa.dpadrecyclerview.ExtraLayoutSpaceStrategy
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -12,13 +12,13 @@ import android.view.animation.LinearInterpolator
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.j_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.firebase.database.DatabaseReference
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView
-import com.rubensousa.dpadrecyclerview.a_2
-import com.lansavio.sansattvboxapp.R_2
+import com.rubensousa.dpadrecyclerview.ParentAlignment
+import com.lansavio.sansattvboxapp.R
 import com.lansavio.sansattvboxapp.activity.DashboardTVActivity
 import com.lansavio.sansattvboxapp.database.LiveStreamDBHandler
 import com.lansavio.sansattvboxapp.model.SeriesModelClass
@@ -33,11 +33,11 @@ class SeriesCategoriesAdapter
     (private val context: Context,
      private val categoriesList: ArrayList<SeriesModelClass>,
      private val posterBGColorPalleteView: View,
-     private val lifecycleScope: j_2,
+     private val lifecycleScope: LifecycleCoroutineScope,
      private val liveStreamDBHandler: LiveStreamDBHandler?,
      private val firebaseDBReference: DatabaseReference?,
      private val rootNode: String)
-    : RecyclerView.h_2<SeriesCategoriesAdapter.ViewHolder>() {
+    : RecyclerView.Adapter<SeriesCategoriesAdapter.ViewHolder>() {
 
     /**
      * This method inflates the item layout (poster or poster_layout_rtl) for each item in the
@@ -47,10 +47,10 @@ class SeriesCategoriesAdapter
         // The layout direction is fixed when the holder is created, so a holder keeps its RTL or
         // LTR layout until it is recreated, even if the locale changes.
         if (Common.isSelectedLocaleRTL(context)) {
-            val view = LayoutInflater.from(context).inflate(R_2.layout.poster_layout_rtl, parent, false)
+            val view = LayoutInflater.from(context).inflate(R.layout.poster_layout_rtl, parent, false)
             return ViewHolder(view)
         }else {
-            val view = LayoutInflater.from(context).inflate(R_2.layout.poster, parent, false)
+            val view = LayoutInflater.from(context).inflate(R.layout.poster, parent, false)
             return ViewHolder(view)
         }
     }
@@ -65,6 +65,9 @@ class SeriesCategoriesAdapter
             // A null seriesList or currentIndexPosition throws, and the catch at the end leaves
             // the holder as it was.
             if (categoriesList[position].seriesList!!.size > 0) {
+                holder.rootContainer.visibility = View.VISIBLE
+                holder.categoryName.visibility = View.VISIBLE
+                holder.mainRecyclerView.visibility = View.VISIBLE
 
                 if (Common.isSelectedLocaleRTL(context)) {
                     // The favourites row ("-1") shows the real number of loaded series. Other
@@ -76,24 +79,24 @@ class SeriesCategoriesAdapter
                     }
                     // The RTL format string takes the count first and the name second, which is
                     // the opposite order from the LTR string below.
-                    holder.categoryName.text = context.getString(R_2.string.vod_title_count_rtl, count.toString(), categoriesList[position].liveStreamCategoryName)
+                    holder.categoryName.text = context.getString(R.string.vod_title_count_rtl, count.toString(), categoriesList[position].liveStreamCategoryName)
                 }else {
                     val count: Int = if (categoriesList[position].liveStreamCategoryID == "-1") {
                         categoriesList[position].seriesList!!.size
                     } else {
                         categoriesList[position].liveStreamCounter ?: 0
                     }
-                    holder.categoryName.text = context.getString(R_2.string.vod_title_count, categoriesList[position].liveStreamCategoryName, count.toString())
+                    holder.categoryName.text = context.getString(R.string.vod_title_count, categoriesList[position].liveStreamCategoryName, count.toString())
                 }
 
                 // Half the row width is laid out before the first item and nothing extra after the
                 // last. For example, a 1920 px wide row lays out 960 px ahead.
-                holder.mainRecyclerView.extraLayoutSpaceStrategy = object : e_2 {
-                    override fun calculateEndExtraLayoutSpace(state: RecyclerView.B_2): Int {
+                holder.mainRecyclerView.extraLayoutSpaceStrategy = object : ExtraLayoutSpaceStrategy {
+                    override fun calculateEndExtraLayoutSpace(state: RecyclerView.State): Int {
                         return 0
                     }
 
-                    override fun calculateStartExtraLayoutSpace(state: RecyclerView.B_2): Int {
+                    override fun calculateStartExtraLayoutSpace(state: RecyclerView.State): Int {
                         val firstItemMarginStart = holder.mainRecyclerView.getWidth() / 2
                         return firstItemMarginStart
                     }
@@ -106,8 +109,8 @@ class SeriesCategoriesAdapter
                         , rootNode, categoryName)
 
                 // Parent alignment of the row: MIN edge, 35 offset, 0.45 fraction
-                holder.mainRecyclerView.b0(a_2(
-                        a_2.b_2.MIN,
+                holder.mainRecyclerView.setParentAlignment(ParentAlignment(
+                        ParentAlignment.Edge.MIN,
                         Common.convertPixeltoDp(35, context),
                         0.45f,
                         true,
@@ -116,7 +119,7 @@ class SeriesCategoriesAdapter
 
                 // One interpolator instance is shared by every smooth scroll in this row.
                 val linearInterpolator = LinearInterpolator()
-                holder.mainRecyclerView.setSmoothScrollBehavior(object : DpadRecyclerView.h_2 {
+                holder.mainRecyclerView.setSmoothScrollBehavior(object : DpadRecyclerView.SmoothScrollByBehavior {
 
                     override fun configSmoothScrollByDuration(distance: Int, parentSize: Int): Int {
                         // Every smooth scroll lasts 200 ms, whatever the distance or parent size.
@@ -129,7 +132,7 @@ class SeriesCategoriesAdapter
 
                 })
 
-                holder.mainRecyclerView.Z(false, false)
+                holder.mainRecyclerView.setFocusOutAllowed(false, false)
                 holder.mainRecyclerView.adapter = liveSubCategoryAdapter
             }else {
                 // Rows for empty categories are collapsed rather than removed, so positions still
@@ -453,14 +456,14 @@ class SeriesCategoriesAdapter
     }
 
     /*This RV viewHolder Class*/
-    inner class ViewHolder (itemView: View) : RecyclerView.F_2(itemView) {
+    inner class ViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView) {
         /**
          * These IDs must exist in both poster and poster_layout_rtl, because either layout can
          * back a holder.
          */
-        var mainRecyclerView: DpadRecyclerView = itemView.findViewById(R_2.id.mainRecyclerView)
-        var categoryName: TextView = itemView.findViewById(R_2.id.category_name)
-        var rootContainer: ConstraintLayout = itemView.findViewById(R_2.id.rootContainer)
+        var mainRecyclerView: DpadRecyclerView = itemView.findViewById(R.id.mainRecyclerView)
+        var categoryName: TextView = itemView.findViewById(R.id.category_name)
+        var rootContainer: ConstraintLayout = itemView.findViewById(R.id.rootContainer)
     }
 
 }

@@ -114,8 +114,14 @@ public class DpadRecyclerView extends RecyclerView {
                 return super.requestChildRectangleOnScreen(parent, child, rect, immediate, focusedChildVisible);
             }
             boolean horizontal = getOrientation() == HORIZONTAL;
-            int start = horizontal ? getDecoratedLeft(child) : getDecoratedTop(child);
+            // In a right-to-left row the MIN edge, where the first item lies, is the right one.
+            boolean rtl = horizontal && getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+            int start = horizontal ? (rtl ? getWidth() - getDecoratedRight(child) : getDecoratedLeft(child))
+                    : getDecoratedTop(child);
             int delta = start - parentAlignment.keyline(horizontal ? getWidth() : getHeight());
+            if (rtl) {
+                delta = -delta;
+            }
             if (delta == 0) {
                 return false;
             }

@@ -170,21 +170,21 @@ class MovieCategoriesAdapter(
                     notifyItemInserted(0)
                     if (mode == 1) {
                         if(context is DashboardTVActivity) {
-                            (context as DashboardTVActivity).favoriteRowInsertedMoviesFirstTime(source)
-                            (context as DashboardTVActivity).notifyTopPicksAdapter(streamID.toString())
-                            (context as DashboardTVActivity).notifyMoviesContinueWatchingAdapterFavorites(streamID)
+                            context.favoriteRowInsertedMoviesFirstTime(source)
+                            context.notifyTopPicksAdapter(streamID.toString())
+                            context.notifyMoviesContinueWatchingAdapterFavorites(streamID)
                         }
 
                     } else {
                         if (source == "top_picks") {
                             notifyDataSetChanged()
                             if (context is DashboardTVActivity) {
-                                (context as DashboardTVActivity).notifyMoviesContinueWatchingAdapter()
+                                context.notifyMoviesContinueWatchingAdapter()
                             }
                         } else if (source == "continue_watching") {
                             notifyDataSetChanged()
                             if (context is DashboardTVActivity) {
-                                (context as DashboardTVActivity).notifyTopPicksAdapter()
+                                context.notifyTopPicksAdapter()
                             }
                         } else if(source == "updateFromfirebase") {
                             // Below 2, the activity gets the stream IDs of the new favorites. At 2
@@ -265,13 +265,13 @@ class MovieCategoriesAdapter(
                         "top_picks" -> {
                             notifyDataSetChanged()
                             if (context is DashboardTVActivity) {
-                                (context as DashboardTVActivity).notifyMoviesContinueWatchingAdapter()
+                                context.notifyMoviesContinueWatchingAdapter()
                             }
                         }
                         "continue_watching" -> {
                             notifyDataSetChanged()
                             if (context is DashboardTVActivity) {
-                                (context as DashboardTVActivity).notifyTopPicksAdapter()
+                                context.notifyTopPicksAdapter()
                             }
                         }
                         "" -> {
@@ -281,8 +281,8 @@ class MovieCategoriesAdapter(
                         "updateFromfirebase" -> {
                             try {
                                 if (context is DashboardTVActivity) {
-                                    (context as DashboardTVActivity).notifyTopPicksAdapter(streamID)
-                                    (context as DashboardTVActivity).notifyMoviesContinueWatchingAdapterFavorites(streamID)
+                                    context.notifyTopPicksAdapter(streamID)
+                                    context.notifyMoviesContinueWatchingAdapterFavorites(streamID)
                                 }
                                 if (com.lansavio.sansattvboxapp.utils.AppConst.moviesStreamIDsToNotify.isNotEmpty()) {
                                     val updatedStreamIdsList5: ArrayList<String> = ArrayList()
@@ -359,8 +359,8 @@ class MovieCategoriesAdapter(
                 // to the top picks row.
                 if (com.lansavio.sansattvboxapp.utils.AppConst.isMoviesFragmentResumedFrom == "search" || com.lansavio.sansattvboxapp.utils.AppConst.isMoviesFragmentResumedFrom == "Top_Picks_Adapter") {
                     if (context is DashboardTVActivity) {
-                        (context as DashboardTVActivity).notifyTopPicksAdapterAfterResume(streamIDList)
-                        (context as DashboardTVActivity).notifyMoviesContinueWatchingAdapter()
+                        context.notifyTopPicksAdapterAfterResume(streamIDList)
+                        context.notifyMoviesContinueWatchingAdapter()
                         notifyDataSetChanged()
                     }
                 } else {
@@ -368,10 +368,10 @@ class MovieCategoriesAdapter(
                     if (mode == 1) {
                         notifyItemInserted(0)
                         if (context is DashboardTVActivity) {
-                            (context as DashboardTVActivity).notifyTopPicksAdapter()
-                            (context as DashboardTVActivity).notifyMoviesContinueWatchingAdapter()
-                            (context as DashboardTVActivity).notifyMoviesRowWithCategoryID(categoryID!!)
-                            (context as DashboardTVActivity).favoriteRowInsertedMoviesFirstTime("")
+                            context.notifyTopPicksAdapter()
+                            context.notifyMoviesContinueWatchingAdapter()
+                            context.notifyMoviesRowWithCategoryID(categoryID!!)
+                            context.favoriteRowInsertedMoviesFirstTime("")
                         }
                     } else {
                         // Here categoriesList[0] is favoriteMovieModelClass itself, just inserted.
@@ -387,16 +387,16 @@ class MovieCategoriesAdapter(
                         if (mode != 0) {
                             notifyItemInserted(0)
                             if (context is DashboardTVActivity) {
-                                (context as DashboardTVActivity).notifyTopPicksAdapter()
-                                (context as DashboardTVActivity).notifyMoviesContinueWatchingAdapter()
-                                (context as DashboardTVActivity).notifySubAdapterWithStreamIDAfterResumeMovies(
+                                context.notifyTopPicksAdapter()
+                                context.notifyMoviesContinueWatchingAdapter()
+                                context.notifySubAdapterWithStreamIDAfterResumeMovies(
                                     streamIDList
                                 )
                             }
                         } else {
                             if (context is DashboardTVActivity) {
-                                (context as DashboardTVActivity).notifyTopPicksAdapter()
-                                (context as DashboardTVActivity).notifyMoviesContinueWatchingAdapter()
+                                context.notifyTopPicksAdapter()
+                                context.notifyMoviesContinueWatchingAdapter()
                                 notifyDataSetChanged()
                             }
                         }
@@ -418,7 +418,7 @@ class MovieCategoriesAdapter(
                     if (mode == 0) {
                         if (context is DashboardTVActivity) {
                             notifyItemChanged(0)
-                            (context as DashboardTVActivity).notifyMoviesRowWithCategoryID(categoryID!!)
+                            context.notifyMoviesRowWithCategoryID(categoryID!!)
                         }
                     } else {
                         // In other modes the activity is told only when no resume source is
@@ -426,9 +426,9 @@ class MovieCategoriesAdapter(
                         if (com.lansavio.sansattvboxapp.utils.AppConst.isMoviesFragmentResumedFrom == "") {
                             if (context is DashboardTVActivity) {
                                 notifyItemChanged(0)
-                                (context as DashboardTVActivity).notifyTopPicksAdapter()
-                                (context as DashboardTVActivity).notifyMoviesContinueWatchingAdapter()
-                                (context as DashboardTVActivity).notifySubAdapterWithStreamIDAfterResumeMovies(
+                                context.notifyTopPicksAdapter()
+                                context.notifyMoviesContinueWatchingAdapter()
+                                context.notifySubAdapterWithStreamIDAfterResumeMovies(
                                     streamIDList
                                 )
                             }
@@ -449,7 +449,7 @@ class MovieCategoriesAdapter(
             // The loader is hidden only after the new rows are appended. On failure it stays
             // visible.
             if (context is DashboardTVActivity) {
-                (context as DashboardTVActivity).hideLoader()
+                context.hideLoader()
             }
         } catch (_: Exception) {
         }

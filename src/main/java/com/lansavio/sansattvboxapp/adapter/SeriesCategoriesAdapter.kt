@@ -159,7 +159,7 @@ class SeriesCategoriesAdapter
             notifyItemRangeInserted(previousItemSize, newSeriesList.size)
             // The loader is hidden only when the adapter belongs to the dashboard activity.
             if (context is DashboardTVActivity) {
-                (context as DashboardTVActivity).hideLoader()
+                context.hideLoader()
             }
         }catch (e: Exception) {}
     }
@@ -172,17 +172,17 @@ class SeriesCategoriesAdapter
                 categoriesList.add(0, favoriteSeriesModelClass)
                 if (AppConst.isSeriesFragmentResumedFrom == "search" || AppConst.isSeriesFragmentResumedFrom == "Top_Picks_Adapter") {
                     if (context is DashboardTVActivity) {
-                        (context as DashboardTVActivity).notifyTopPicksAdapterAfterResume(streamIDList)
-                        (context as DashboardTVActivity).notifySeriesContinueWatchingAdapter()
+                        context.notifyTopPicksAdapterAfterResume(streamIDList)
+                        context.notifySeriesContinueWatchingAdapter()
                         notifyDataSetChanged()
                     }
                 } else if (fromWhichMenuId == 1) {
                     notifyItemInserted(0)
                     if (context is DashboardTVActivity) {
-                        (context as DashboardTVActivity).notifyTopPicksAdapter()
-                        (context as DashboardTVActivity).notifySeriesContinueWatchingAdapter()
-                        (context as DashboardTVActivity).notifySeriesRowWithCategoryID(categoryId!!)
-                        (context as DashboardTVActivity).favoriteRowInsertedSeriesFirstTime("")
+                        context.notifyTopPicksAdapter()
+                        context.notifySeriesContinueWatchingAdapter()
+                        context.notifySeriesRowWithCategoryID(categoryId!!)
+                        context.favoriteRowInsertedSeriesFirstTime("")
                     }
                 } else {
                     // After the insert at 0, categoriesList[0] is the same object as
@@ -199,16 +199,16 @@ class SeriesCategoriesAdapter
                     categoriesList[0] = smc
                     if (fromWhichMenuId == 0) {
                         if (context is DashboardTVActivity) {
-                            (context as DashboardTVActivity).notifyTopPicksAdapter()
-                            (context as DashboardTVActivity).notifySeriesContinueWatchingAdapter()
+                            context.notifyTopPicksAdapter()
+                            context.notifySeriesContinueWatchingAdapter()
                             notifyDataSetChanged()
                         }
                     } else {
                         notifyItemInserted(0)
                         if (context is DashboardTVActivity) {
-                            (context as DashboardTVActivity).notifyTopPicksAdapter()
-                            (context as DashboardTVActivity).notifySeriesContinueWatchingAdapter()
-                            (context as DashboardTVActivity).notifySubAdapterWithStreamIDAfterResumeSeries(streamIDList)
+                            context.notifyTopPicksAdapter()
+                            context.notifySeriesContinueWatchingAdapter()
+                            context.notifySubAdapterWithStreamIDAfterResumeSeries(streamIDList)
                         }
                     }
                 }
@@ -231,15 +231,15 @@ class SeriesCategoriesAdapter
                 } else if (fromWhichMenuId == 0) {
                     if (context is DashboardTVActivity) {
                         notifyItemChanged(0)
-                        (context as DashboardTVActivity).notifySeriesRowWithCategoryID(categoryId!!)
+                        context.notifySeriesRowWithCategoryID(categoryId!!)
                     }
                 } else {
                     if (AppConst.isSeriesFragmentResumedFrom == "") {
                         if (context is DashboardTVActivity) {
                             notifyItemChanged(0)
-                            (context as DashboardTVActivity).notifyTopPicksAdapter()
-                            (context as DashboardTVActivity).notifySeriesContinueWatchingAdapter()
-                            (context as DashboardTVActivity).notifySubAdapterWithStreamIDAfterResumeSeries(streamIDList)
+                            context.notifyTopPicksAdapter()
+                            context.notifySeriesContinueWatchingAdapter()
+                            context.notifySubAdapterWithStreamIDAfterResumeSeries(streamIDList)
                         }
                     }
                 }
@@ -282,21 +282,21 @@ class SeriesCategoriesAdapter
 
                     if (from == 1) {
                         if (context is DashboardTVActivity) {
-                            (context as DashboardTVActivity).favoriteRowInsertedSeriesFirstTime(resumedFrom)
-                            (context as DashboardTVActivity).notifyTopPicksAdapter(LiveStreamId.toString())
-                            (context as DashboardTVActivity).notifySeriesContinueWatchingAdapterFavorites(LiveStreamId)
+                            context.favoriteRowInsertedSeriesFirstTime(resumedFrom)
+                            context.notifyTopPicksAdapter(LiveStreamId.toString())
+                            context.notifySeriesContinueWatchingAdapterFavorites(LiveStreamId)
                         }
                     }else {
                         if (resumedFrom == "top_picks") {
                             notifyDataSetChanged()
                             if (context is DashboardTVActivity) {
-                                (context as DashboardTVActivity).notifySeriesContinueWatchingAdapter()
+                                context.notifySeriesContinueWatchingAdapter()
                             }
 
                         }else if (resumedFrom == "continue_watching") {
                             notifyDataSetChanged()
                             if (context is DashboardTVActivity) {
-                                (context as DashboardTVActivity).notifyTopPicksAdapter()
+                                context.notifyTopPicksAdapter()
                             }
 
                         }else{
@@ -375,22 +375,20 @@ class SeriesCategoriesAdapter
                     "top_picks" -> {
                         notifyDataSetChanged()
                         if (context is DashboardTVActivity) {
-                            (context as DashboardTVActivity).notifySeriesContinueWatchingAdapter()
+                            context.notifySeriesContinueWatchingAdapter()
                         }
                     }
                     "continue_watching" -> {
                         notifyDataSetChanged()
                         if (context is DashboardTVActivity) {
-                            (context as DashboardTVActivity).notifyTopPicksAdapter()
+                            context.notifyTopPicksAdapter()
                         }
                     }
                     "updateFromfirebase" -> {
                         try {
-                            if (context != null) {
-                                if (context is DashboardTVActivity) {
-                                    (context as DashboardTVActivity).notifyTopPicksAdapter(LiveStreamId)
-                                    (context as DashboardTVActivity).notifySeriesContinueWatchingAdapterFavorites(LiveStreamId)
-                                }
+                            if (context is DashboardTVActivity) {
+                                context.notifyTopPicksAdapter(LiveStreamId)
+                                context.notifySeriesContinueWatchingAdapterFavorites(LiveStreamId)
                             }
                             if (AppConst.seriesStreamIDsToNotify.isNotEmpty()) {
                                 val seriesIDs = ArrayList<String>()

@@ -14,10 +14,12 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.DatabaseReference
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView
+import com.rubensousa.dpadrecyclerview.ParentAlignment
 import com.lansavio.sansattvboxapp.R
 import com.lansavio.sansattvboxapp.activity.DashboardTVActivity
 import com.lansavio.sansattvboxapp.database.LiveStreamDBHandler
 import com.lansavio.sansattvboxapp.model.MoviesModelClass
+import com.lansavio.sansattvboxapp.utils.AppConst
 import com.lansavio.sansattvboxapp.utils.Common
 
 class MovieCategoriesAdapter(
@@ -108,11 +110,11 @@ class MovieCategoriesAdapter(
                     rootNode,
                     "${categoriesList[position].liveStreamCategoryName} (${categoriesList[position].liveStreamCounter})"
                 )
-                val lineSpacing = com.lansavio.sansattvboxapp.utils.Common.convertPixeltoDp(
+                val lineSpacing = Common.convertPixeltoDp(
                     35, context
                 )
-                val alignment = com.rubensousa.dpadrecyclerview.ParentAlignment.Edge.MIN
-                val space = com.rubensousa.dpadrecyclerview.ParentAlignment(
+                val alignment = ParentAlignment.Edge.MIN
+                val space = ParentAlignment(
                     alignment,
                     lineSpacing,
                     0.45f,
@@ -214,9 +216,9 @@ class MovieCategoriesAdapter(
                                 // AppConst.moviesStreamIDsToNotify is copied into a fresh list
                                 // before it is handed on. Later changes to the shared list do not
                                 // reach the receiver.
-                                if (com.lansavio.sansattvboxapp.utils.AppConst.moviesStreamIDsToNotify.isNotEmpty()) {
+                                if (AppConst.moviesStreamIDsToNotify.isNotEmpty()) {
                                     val updatedStreamIdsList5: ArrayList<String> = ArrayList()
-                                    updatedStreamIdsList5.addAll(com.lansavio.sansattvboxapp.utils.AppConst.moviesStreamIDsToNotify)
+                                    updatedStreamIdsList5.addAll(AppConst.moviesStreamIDsToNotify)
                                     try {
                                         (context as DashboardTVActivity).notifySubAdapterWithStreamIDAfterResumeMovies(
                                             updatedStreamIdsList5
@@ -227,9 +229,9 @@ class MovieCategoriesAdapter(
                             }else{
                                 (context as DashboardTVActivity).notifyTopPicksAdapter()
                                 (context as DashboardTVActivity).notifyMoviesContinueWatchingAdapter()
-                                if (com.lansavio.sansattvboxapp.utils.AppConst.moviesStreamIDsToNotify.isNotEmpty()) {
+                                if (AppConst.moviesStreamIDsToNotify.isNotEmpty()) {
                                     val updatedStreamIdsList5: ArrayList<String> = ArrayList()
-                                    updatedStreamIdsList5.addAll(com.lansavio.sansattvboxapp.utils.AppConst.moviesStreamIDsToNotify)
+                                    updatedStreamIdsList5.addAll(AppConst.moviesStreamIDsToNotify)
                                     try {
                                         (context as DashboardTVActivity).notifySubAdapterWithStreamIDAfterResumeMovies(
                                             updatedStreamIdsList5
@@ -284,9 +286,9 @@ class MovieCategoriesAdapter(
                                     context.notifyTopPicksAdapter(streamID)
                                     context.notifyMoviesContinueWatchingAdapterFavorites(streamID)
                                 }
-                                if (com.lansavio.sansattvboxapp.utils.AppConst.moviesStreamIDsToNotify.isNotEmpty()) {
+                                if (AppConst.moviesStreamIDsToNotify.isNotEmpty()) {
                                     val updatedStreamIdsList5: ArrayList<String> = ArrayList()
-                                    updatedStreamIdsList5.addAll(com.lansavio.sansattvboxapp.utils.AppConst.moviesStreamIDsToNotify)
+                                    updatedStreamIdsList5.addAll(AppConst.moviesStreamIDsToNotify)
                                     try {
                                         (context as DashboardTVActivity).notifySubAdapterWithStreamIDAfterResumeMovies(
                                             updatedStreamIdsList5
@@ -357,7 +359,7 @@ class MovieCategoriesAdapter(
                 categoriesList.add(0, favoriteMovieModelClass)
                 // Resuming from search or top picks refreshes every row and hands the stream IDs
                 // to the top picks row.
-                if (com.lansavio.sansattvboxapp.utils.AppConst.isMoviesFragmentResumedFrom == "search" || com.lansavio.sansattvboxapp.utils.AppConst.isMoviesFragmentResumedFrom == "Top_Picks_Adapter") {
+                if (AppConst.isMoviesFragmentResumedFrom == "search" || AppConst.isMoviesFragmentResumedFrom == "Top_Picks_Adapter") {
                     if (context is DashboardTVActivity) {
                         context.notifyTopPicksAdapterAfterResume(streamIDList)
                         context.notifyMoviesContinueWatchingAdapter()
@@ -409,7 +411,7 @@ class MovieCategoriesAdapter(
                 mmc.moviesList = favoriteMovieModelClass.moviesList
                 mmc.liveStreamCounter = favoriteMovieModelClass.moviesList.size
                 categoriesList[0] = mmc
-                if (com.lansavio.sansattvboxapp.utils.AppConst.isMoviesFragmentResumedFrom == "search" || com.lansavio.sansattvboxapp.utils.AppConst.isMoviesFragmentResumedFrom == "Top_Picks_Adapter") {
+                if (AppConst.isMoviesFragmentResumedFrom == "search" || AppConst.isMoviesFragmentResumedFrom == "Top_Picks_Adapter") {
                     (context as DashboardTVActivity).notifyTopPicksAdapterAfterResume(streamIDList)
                     (context as DashboardTVActivity).notifyMoviesContinueWatchingAdapter()
                     notifyDataSetChanged()
@@ -423,7 +425,7 @@ class MovieCategoriesAdapter(
                     } else {
                         // In other modes the activity is told only when no resume source is
                         // recorded. Otherwise only the data changes.
-                        if (com.lansavio.sansattvboxapp.utils.AppConst.isMoviesFragmentResumedFrom == "") {
+                        if (AppConst.isMoviesFragmentResumedFrom == "") {
                             if (context is DashboardTVActivity) {
                                 notifyItemChanged(0)
                                 context.notifyTopPicksAdapter()

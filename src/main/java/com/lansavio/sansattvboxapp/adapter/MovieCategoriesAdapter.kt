@@ -217,11 +217,11 @@ class MovieCategoriesAdapter(
                                 // before it is handed on. Later changes to the shared list do not
                                 // reach the receiver.
                                 if (AppConst.moviesStreamIDsToNotify.isNotEmpty()) {
-                                    val updatedStreamIdsList5: ArrayList<String> = ArrayList()
-                                    updatedStreamIdsList5.addAll(AppConst.moviesStreamIDsToNotify)
+                                    val movieIDs: ArrayList<String> = ArrayList()
+                                    movieIDs.addAll(AppConst.moviesStreamIDsToNotify)
                                     try {
                                         (context as DashboardTVActivity).notifySubAdapterWithStreamIDAfterResumeMovies(
-                                            updatedStreamIdsList5
+                                            movieIDs
                                         )
                                     } catch (e: Exception) {
                                     }
@@ -230,11 +230,11 @@ class MovieCategoriesAdapter(
                                 (context as DashboardTVActivity).notifyTopPicksAdapter()
                                 (context as DashboardTVActivity).notifyMoviesContinueWatchingAdapter()
                                 if (AppConst.moviesStreamIDsToNotify.isNotEmpty()) {
-                                    val updatedStreamIdsList5: ArrayList<String> = ArrayList()
-                                    updatedStreamIdsList5.addAll(AppConst.moviesStreamIDsToNotify)
+                                    val movieIDs: ArrayList<String> = ArrayList()
+                                    movieIDs.addAll(AppConst.moviesStreamIDsToNotify)
                                     try {
                                         (context as DashboardTVActivity).notifySubAdapterWithStreamIDAfterResumeMovies(
-                                            updatedStreamIdsList5
+                                            movieIDs
                                         )
                                     } catch (e: Exception) {
                                     }
@@ -287,11 +287,11 @@ class MovieCategoriesAdapter(
                                     context.notifyMoviesContinueWatchingAdapterFavorites(streamID)
                                 }
                                 if (AppConst.moviesStreamIDsToNotify.isNotEmpty()) {
-                                    val updatedStreamIdsList5: ArrayList<String> = ArrayList()
-                                    updatedStreamIdsList5.addAll(AppConst.moviesStreamIDsToNotify)
+                                    val movieIDs: ArrayList<String> = ArrayList()
+                                    movieIDs.addAll(AppConst.moviesStreamIDsToNotify)
                                     try {
                                         (context as DashboardTVActivity).notifySubAdapterWithStreamIDAfterResumeMovies(
-                                            updatedStreamIdsList5
+                                            movieIDs
                                         )
                                     } catch (e: Exception) {
                                     }

@@ -42,7 +42,7 @@ class StreamFormatFragment : Fragment() {
         }catch (_: Exception) {
             // no-op
         }
-        setupclickListeners()
+        setupClickListeners()
         setupFocusChangeListener()
         return binding?.root
     }
@@ -52,7 +52,7 @@ class StreamFormatFragment : Fragment() {
         binding?.containerM3u8?.onFocusChangeListener = OnFocusChangeAccountListener()
     }
 
-    private fun setupclickListeners() {
+    private fun setupClickListeners() {
         // Stores "ts" or "m3u8", the same strings onCreateView compares against when the screen is
         // rebuilt.
         binding?.containerTs?.setOnClickListener {

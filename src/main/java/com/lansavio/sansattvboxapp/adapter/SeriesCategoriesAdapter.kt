@@ -427,7 +427,7 @@ class SeriesCategoriesAdapter
         return false
     }
 
-    fun removeFavoritesRowFromAdapter(from: Int, resumedFrom: Int) {
+    fun removeFavoritesRowFromAdapter(from: Int, position: Int) {
         if (categoriesList.size > 0) {
             if (categoriesList[0].liveStreamCategoryID == "-1") {
                 categoriesList.removeAt(0)
@@ -436,7 +436,7 @@ class SeriesCategoriesAdapter
                 // The activity is told about the removal only when `from` is 1. The removal itself
                 // happens for any caller.
                 if (from == 1) {
-                    (context as DashboardTVActivity).favoriteRowRemovedSeries(resumedFrom)
+                    (context as DashboardTVActivity).favoriteRowRemovedSeries(position)
                 }
             }
         }
